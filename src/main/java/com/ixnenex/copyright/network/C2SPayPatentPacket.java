@@ -1,0 +1,134 @@
+package com.ixnenex.copyright.network;
+
+import com.ixnenex.copyright.ModSavedData;
+import com.ixnenex.copyright.config.Config;
+import com.ixnenex.copyright.util.PatentHelper;
+import com.ixnenex.copyright.util.PaymentTask;
+
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraftforge.network.NetworkEvent;
+
+public class C2SPayPatentPacket {
+    private final String itemId;
+    private final int amount;
+
+    public C2SPayPatentPacket(String itemId, int amount) {
+        this.itemId = itemId;
+        this.amount = amount;
+    }
+
+    public C2SPayPatentPacket(FriendlyByteBuf buf) {
+        this.itemId = buf.m_130136_(32767);
+        this.amount = buf.readInt();
+    }
+
+    public void encode(FriendlyByteBuf buf) {
+        buf.m_130070_(itemId);
+        buf.writeInt(amount);
+    }
+
+    public void handle(Supplier<NetworkEvent.Context> ctx) {
+        ctx.get().enqueueWork(() -> {
+            ServerPlayer player = ctx.get().getSender();
+            if (player == null) return;
+
+            if (!Config.patentEnableMod) {
+                player.m_5661_(Component.m_237113_("§c专利模组已禁用！"), false);
+                return;
+            }
+
+            ModSavedData data = ModSavedData.get(player.m_9236_());
+            if (data == null) return;
+
+            UUID ownerUuid = data.getPatentOwner(itemId);
+            if (ownerUuid == null) {
+                player.m_5661_(Component.m_237113_("§c该物品尚未被注册专利！"), false);
+                return;
+            }
+
+            ItemStack targetItem = player.m_21205_();
+            if (targetItem.m_41619_()) targetItem = player.m_21206_();
+
+            if (PatentHelper.isPatentCleared(targetItem)) {
+                player.m_5661_(Component.m_237113_("§a这个物品已经获得专利授权！"), false);
+                return;
+            }
+
+            String targetItemId = PatentHelper.getItemId(targetItem);
+            if (targetItemId == null || !targetItemId.equals(itemId)) {
+                player.m_5661_(Component.m_237113_("§c你手中拿着的物品不匹配！"), false);
+                return;
+            }
+
+            int totalEmeralds = 0;
+            for (ItemStack invItem : player.m_150109_().f_35974_) {
+                if (invItem.m_41720_() == Items.f_42616_) totalEmeralds += invItem.m_41613_();
+            }
+            for (ItemStack invItem : player.m_150109_().f_35976_) {
+                if (invItem.m_41720_() == Items.f_42616_) totalEmeralds += invItem.m_41613_();
+            }
+
+            if (totalEmeralds < amount) {
+                player.m_5661_(Component.m_237113_("§c你没有足够的绿宝石！需要 §e" + amount + " §c绿宝石，你只有 §e" + totalEmeralds + " §c个。"), false);
+                return;
+            }
+
+            // 扣除绿宝石
+            int remainingToDeduct = amount;
+            for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
+                ItemStack stackInSlot = player.m_150109_().m_8020_(i);
+                if (stackInSlot.m_41720_() == Items.f_42616_) {
+                    int deductedAmount = Math.min(remainingToDeduct, stackInSlot.m_41613_());
+                    stackInSlot.m_41774_(deductedAmount);
+                    remainingToDeduct -= deductedAmount;
+                    if (remainingToDeduct <= 0) break;
+                }
+            }
+
+            // 尝试直接给钱
+            ServerPlayer owner = (ServerPlayer) player.m_9236_().m_46003_(ownerUuid);
+            boolean paidInstantly = false;
+
+            if (owner != null) {
+                // 将绿宝石塞入作者背包
+                int remainingToPay = amount;
+                for (int i = 0; i < owner.m_150109_().m_6643_(); i++) {
+                    ItemStack stackInSlot = owner.m_150109_().m_8020_(i);
+                    if (stackInSlot.m_41619_()) {
+                        owner.m_150109_().m_6836_(i, new ItemStack(Items.f_42616_, remainingToPay));
+                        paidInstantly = true;
+                        break;
+                    } else if (stackInSlot.m_41720_() == Items.f_42616_) {
+                        int limit = stackInSlot.m_41741_() - stackInSlot.m_41613_();
+                        if (limit > 0) {
+                            int inserted = Math.min(limit, remainingToPay);
+                            stackInSlot.m_41769_(inserted);
+                            remainingToPay -= inserted;
+                            if (remainingToPay <= 0) {
+                                paidInstantly = true;
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+
+            if (!paidInstantly) {
+                data.enqueuePatentPayment(new PaymentTask(ownerUuid, player.m_20148_(), amount));
+                player.m_5661_(Component.m_237113_("§e专利方不在线或背包已满，授权费将在其上线时自动给予！"), false);
+            } else {
+                player.m_5661_(Component.m_237113_("§a授权成功！已向专利方支付 §e" + amount + " §a绿宝石。"), false);
+            }
+
+            PatentHelper.setPatentCleared(targetItem);
+        });
+        ctx.get().setPacketHandled(true);
+    }
+}
