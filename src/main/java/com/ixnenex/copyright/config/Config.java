@@ -77,7 +77,7 @@ public class Config {
     public static int patentPaymentQueueInterval;
 
     @SubscribeEvent
-    static void onLoad(final ModConfigEvent event) {
+    public static void onLoad(final ModConfigEvent event) {
         enableMod = ENABLE_MOD.get();
         registerCost = REGISTER_COST.get();
         defaultFee = DEFAULT_FEE.get();

@@ -1,0 +1,15 @@
+// Stand-in for Forge: posted on the mod bus for mods to register their capability types.
+package net.minecraftforge.common.capabilities;
+
+import net.minecraftforge.eventbus.api.Event;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RegisterCapabilitiesEvent extends Event {
+    private final List<Class<?>> registered = new ArrayList<>();
+
+    public <T> void register(Class<T> type) {
+        registered.add(type);
+    }
+}
