@@ -24,9 +24,4 @@ public class MutableComponent implements Component {
         siblings.forEach(s -> sb.append(s.getString()));
         return sb.toString();
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

@@ -22,10 +22,6 @@ public class PlayerInteractEvent extends PlayerEvent {
         return getEntity().m_21205_();
     }
 
-    public InteractionResult getCancellationResult() {
-        return cancellationResult;
-    }
-
     public void setCancellationResult(InteractionResult result) {
         this.cancellationResult = result;
     }

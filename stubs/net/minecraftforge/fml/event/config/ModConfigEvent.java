@@ -10,8 +10,4 @@ public class ModConfigEvent extends Event {
     public ModConfigEvent(ModConfig config) {
         this.config = config;
     }
-
-    public ModConfig getConfig() {
-        return config;
-    }
 }
