@@ -49,6 +49,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -60,13 +61,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.UUID;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 public class Host {
     private static final EventBus MOD_BUS = new EventBus();
     private static final RecipeManager RECIPES = new RecipeManager(List.of(
             recipe(Items.BREAD, 1), recipe(Items.TORCH, 4), recipe(Items.DIAMOND_SWORD, 1)));
-    private static java.util.function.Consumer<String> out = System.out::println;
+    private static Consumer<String> out = System.out::println;
     private static boolean loaded;
 
     private final MinecraftServer server;
@@ -77,7 +80,7 @@ public class Host {
     private final Map<String, LocalPlayer> clients = new HashMap<>();
 
     /** 启动：每个 JVM 只加载一次模组；读取配置；启动服务器与客户端 */
-    public Host(Path gameDir, java.util.function.Consumer<String> out) {
+    public Host(Path gameDir, Consumer<String> out) {
         Host.out = out;
         if (!loaded) {
             loadMod();
@@ -130,7 +133,7 @@ public class Host {
                     (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? MOD_BUS : MinecraftForge.EVENT_BUS).register(c);
                 }
             }
-        } catch (ReflectiveOperationException | IOException | java.net.URISyntaxException e) {
+        } catch (ReflectiveOperationException | IOException | URISyntaxException e) {
             throw new IllegalStateException("Could not load the mod", e);
         }
         MOD_BUS.post(new RegisterCapabilitiesEvent());
@@ -349,7 +352,7 @@ public class Host {
         return item;
     }
 
-    private AbstractWidget widget(java.util.function.Predicate<AbstractWidget> match) {
+    private AbstractWidget widget(Predicate<AbstractWidget> match) {
         if (minecraft.screen == null) throw new NoSuchElementException("no screen");
         return minecraft.screen.children().stream().filter(match).findFirst().orElseThrow();
     }
