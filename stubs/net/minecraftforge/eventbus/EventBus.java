@@ -16,20 +16,15 @@ public class EventBus {
 
     private final List<Listener> listeners = new ArrayList<>();
 
-    /** 类：订阅其 public static 的 @SubscribeEvent 方法；对象：订阅其 public 非 static 的，一个也没有时报错 */
+    /** 类：订阅其 public static 的 @SubscribeEvent 方法；对象：订阅其 public 非 static 的，一个也没有时什么也不做 */
     public void register(Object target) {
         boolean isClass = target instanceof Class<?>;
         Class<?> type = isClass ? (Class<?>) target : target.getClass();
-        int found = 0;
         for (Method m : type.getMethods()) {
             if (m.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(m.getModifiers()) == isClass
                     && m.getParameterCount() == 1 && Event.class.isAssignableFrom(m.getParameterTypes()[0])) {
                 listeners.add(new Listener(isClass ? null : target, m));
-                found++;
             }
-        }
-        if (!isClass && found == 0) {
-            throw new IllegalArgumentException(type + " has no @SubscribeEvent methods, but register was called anyway.");
         }
     }
 

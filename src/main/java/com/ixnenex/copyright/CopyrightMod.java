@@ -25,5 +25,11 @@ public class CopyrightMod {
 
         // 网络注册
         ModNetwork.register();
+
+        // 事件监听
+        MinecraftForge.EVENT_BUS.register(new ModEventHandler());
+
+        // 命令注册
+        MinecraftForge.EVENT_BUS.register(new CommandHandler());
     }
 }
