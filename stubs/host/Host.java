@@ -318,8 +318,9 @@ public class Host {
         return true;
     }
 
-    /** 死亡并重生：同 UUID、同背包的新服务器玩家，发出 PlayerEvent.Clone */
+    /** 死亡并重生：旧玩家被移除（能力失效，如 Forge），同 UUID、同背包的新服务器玩家，发出 PlayerEvent.Clone */
     private boolean die(ServerPlayer old) {
+        old.invalidateCaps();
         ServerPlayer fresh = new ServerPlayer(server, old.getScoreboardName(), old.m_20148_(), old.m_150109_());
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, true));
         players.put(old.getScoreboardName(), fresh);

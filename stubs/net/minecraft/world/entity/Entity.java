@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.20.1 + Forge: an entity, which gathers its capabilities when created.
+// Stand-in for Minecraft 1.20.1 + Forge: an entity, which gathers its capabilities when created; as in Forge, they
+// are invalidated when the entity is removed (a dead player before PlayerEvent.Clone) and then read as absent.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.level.Level;
@@ -16,6 +17,7 @@ public abstract class Entity {
     private final UUID uuid;
     private final Level level;
     private final List<ICapabilityProvider> capabilities = new ArrayList<>();
+    private boolean capabilitiesValid = true;
 
     protected Entity(Level level, UUID uuid) {
         this.level = level;
@@ -36,10 +38,19 @@ public abstract class Entity {
     }
 
     public <T> LazyOptional<T> getCapability(Capability<T> cap) {
+        if (!capabilitiesValid) return LazyOptional.empty();
         for (ICapabilityProvider provider : capabilities) {
             LazyOptional<T> found = provider.getCapability(cap, null);
             if (found.isPresent()) return found;
         }
         return LazyOptional.empty();
+    }
+
+    public void invalidateCaps() {
+        capabilitiesValid = false;
+    }
+
+    public void reviveCaps() {
+        capabilitiesValid = true;
     }
 }

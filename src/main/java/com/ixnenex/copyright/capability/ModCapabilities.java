@@ -45,6 +45,8 @@ public class ModCapabilities {
         @SubscribeEvent
         public static void onPlayerClone(PlayerEvent.Clone event) {
             if (!event.isWasDeath()) return;
+            // 死亡的旧玩家能力已失效：复制前恢复，复制后再失效
+            event.getOriginal().reviveCaps();
             event.getOriginal().getCapability(LICENSE).ifPresent(oldOpt ->
                     event.getEntity().getCapability(LICENSE).ifPresent(newOpt -> {
                         PlayerLicenseProvider oldCap = oldOpt;
@@ -53,6 +55,7 @@ public class ModCapabilities {
                         newCap.deserializeNBT(nbt);
                     })
             );
+            event.getOriginal().invalidateCaps();
         }
     }
 }
