@@ -51,14 +51,15 @@ public class ModSavedData extends SavedData {
         loadFromTag(tag);
     }
 
-    // 静态缓存，首次获取后直接复用
+    // 静态缓存，同一服务器首次获取后直接复用（换世界或重启后重新获取）
     private static ModSavedData instance;
+    private static MinecraftServer instanceServer;
 
     /**
      * 获取已初始化的数据实例（需要访问 dataStorage）
      */
     public static ModSavedData get(Level level) {
-        if (instance != null) {
+        if (instance != null && instanceServer == level.m_7654_()) {
             return instance;
         }
         MinecraftServer server = level.m_7654_();
@@ -69,6 +70,7 @@ public class ModSavedData extends SavedData {
                 () -> new ModSavedData(),
                 DATA_NAME
         );
+        instanceServer = server;
         return instance;
     }
 
@@ -76,7 +78,7 @@ public class ModSavedData extends SavedData {
      * 从服务器获取数据实例
      */
     public static ModSavedData get(MinecraftServer server) {
-        if (instance != null) {
+        if (instance != null && instanceServer == server) {
             return instance;
         }
         if (server == null) return null;
@@ -86,6 +88,7 @@ public class ModSavedData extends SavedData {
                 () -> new ModSavedData(),
                 DATA_NAME
         );
+        instanceServer = server;
         return instance;
     }
 

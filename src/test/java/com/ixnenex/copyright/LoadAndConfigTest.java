@@ -33,18 +33,20 @@ class LoadAndConfigTest {
     }
 
     @Test
-    void configValuesTakeEffectOnStart(@TempDir Path cheap, @TempDir Path bad, @TempDir Path off) throws IOException {
+    void configValuesTakeEffectOnStart(@TempDir Path cheap, @TempDir Path bad) throws IOException {
         Play play = start(cheap, "registerCost = 10\npatentRegisterCost = 10\n");
         assertHas(play.run("join kay", "book kay t:cfg 1", "give kay emerald 10", "use kay", "type 4", "click 注册"),
                 "[kay chat] §a成功注册版权！授权费设为 §e4 §a绿宝石。");
-        assertHas(play.run("craft kay bread", "give kay emerald 10", "select kay 1", "use kay", "click 注册"),
+        assertHas(play.run("craft kay bread", "give kay emerald 10", "select kay 1", "use kay", "click 注册", "save"),
                 "[kay chat] §a成功注册专利！授权费设为 §e0 §a绿宝石。");
 
+        // 另一个世界看不到 kay 的注册
         play = start(bad, "registerCost = -1\n");
-        assertHas(play.run("join lee", "book lee t:cfg2 1", "give lee emerald 10", "use lee", "click 注册"),
+        assertHas(play.run("join lee", "book lee t:cfg 1", "give lee emerald 10", "use lee", "click 注册"),
                 "[lee chat] §c你需要 §e256 §c绿宝石才能注册，你只有 §e10 §c个！");
 
-        play = start(off, "enableMod = false\npatentEnableMod = false\n");
+        // 停用后重启 kay 的世界：注册从存档读回，支付与注册都被拒绝
+        play = start(cheap, "enableMod = false\npatentEnableMod = false\n");
         play.run("join lee", "book lee t:cfg 1", "book lee t:cfg3 1", "craft lee bread", "craft lee torch",
                 "give lee emerald 600");
         assertHas(play.run("use lee", "click 支付"), "[lee chat] §c版权模组已禁用！");
