@@ -272,13 +272,12 @@ public class ModSavedData extends SavedData {
         Inventory inv = player.m_150109_();
         int remaining = amount;
 
-        // 先检查空间是否足够，避免只塞入一部分后返回false
+        // 先检查空间是否足够，避免只塞入一部分后返回false（空槽位每格至多一组）
         int capacity = 0;
-        for (int i = 0; i < inv.m_6643_(); i++) {
+        for (int i = 0; i < inv.f_35974_.size(); i++) {
             var slot = inv.m_8020_(i);
             if (slot.m_41619_()) {
-                capacity = amount;
-                break;
+                capacity += new ItemStack(Items.f_42616_).m_41741_();
             }
             if (slot.m_41720_() == Items.f_42616_) {
                 capacity += Math.max(0, slot.m_41741_() - slot.m_41613_());
@@ -287,13 +286,17 @@ public class ModSavedData extends SavedData {
         }
         if (capacity < amount) return false;
 
-        // 按槽位顺序：遇到空槽位放入剩余数量，遇到绿宝石槽位则堆叠
-        for (int i = 0; i < inv.m_6643_(); i++) {
+        // 按槽位顺序（仅主物品栏）：遇到空槽位放入剩余数量（至多一组），遇到绿宝石槽位则堆叠
+        for (int i = 0; i < inv.f_35974_.size(); i++) {
             var stack = inv.m_8020_(i);
             if (stack.m_41619_()) {
                 // 空槽位，可以放新的
-                inv.m_6836_(i, new ItemStack(Items.f_42616_, remaining));
-                return true;
+                int toAdd = Math.min(new ItemStack(Items.f_42616_).m_41741_(), remaining);
+                inv.m_6836_(i, new ItemStack(Items.f_42616_, toAdd));
+                remaining -= toAdd;
+                if (remaining <= 0) {
+                    return true;
+                }
             }
             if (stack.m_41720_() == Items.f_42616_) {
                 int space = stack.m_41741_() - stack.m_41613_();

@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixnenex.copyright.capability.ModCapabilities;
+import com.ixnenex.copyright.network.C2SOpenGuiPacket;
+import com.ixnenex.copyright.network.C2SPayPacket;
 import com.ixnenex.copyright.network.C2SRegisterPacket;
 import com.ixnenex.copyright.network.ModNetwork;
 import com.ixnenex.copyright.util.EnchantmentKeyHelper;
@@ -70,6 +72,12 @@ class CopyrightTest {
         assertHas(play.run("give ben emerald 3", "use ben"), payTitle(3));
         assertHas(play.run("click 支付"), "[ben chat] §a授权成功！已向版权方支付 §e3 §a绿宝石。");
         assertLacks(play.run("use ben"), "[screen]");
+
+        // 拥有别的版权，也不会为手中他人的书自动授权
+        register("bud", "t:own", 0);
+        play.run("book bud t:screens 1", "select bud 1", "use bud", "click 取消");
+        ModNetwork.INSTANCE.sendToServer(new C2SOpenGuiPacket("t:own_1"));
+        assertHas(play.run("use bud", "click 取消"), payTitle(3));
     }
 
     @Test
@@ -95,6 +103,8 @@ class CopyrightTest {
         assertHas(play.run("use dan", "screen"), "text: §f当前授权费：§e5 §f绿宝石");
         assertHas(play.run("click 修改授权费", "type abc", "click 确认修改"), "[dan chat] §a授权费已修改为 §e5 §a绿宝石。");
         assertHas(play.run("use dan", "click 修改授权费", "type -4", "click 确认修改"), "[dan chat] §a授权费已修改为 §e0 §a绿宝石。");
+        ModNetwork.INSTANCE.sendToServer(new C2SRegisterPacket("t:fee_1", -4));
+        assertHas(play.run(), "[dan chat] §a授权费已修改为 §e0 §a绿宝石。");
         assertHas(play.run("use dan", "click 修改授权费", "screen", "click 取消", "screen"),
                 "edit: 0", "button: §a✏ 修改授权费");
         play.run("click 关闭");
@@ -102,21 +112,26 @@ class CopyrightTest {
 
     @Test
     void payingMovesTheFeeToTheOwnerOrQueuesIt() {
-        register("eve", "t:pay", 10);
+        register("eve", "t:pay", 70);
+        register("eda", "t:cheap", 1);
         play.run("give eve emerald 60");
-        List<String> tooFew = play.run("join eli", "book eli t:pay 1", "give eli emerald 9", "use eli", "click 支付");
-        assertHas(tooFew, "[eli chat] §c你没有足够的绿宝石！需要 §e10 §c绿宝石，你只有 §e9 §c个。");
+        String tooFew = "[eli chat] §c你没有足够的绿宝石！需要 §e70 §c绿宝石，你只有 §e69 §c个。";
+        assertHas(play.run("join eli", "book eli t:pay 1", "give eli emerald 69", "use eli", "click 支付"), tooFew);
+        // 收取登记的授权费，而非客户端发来的金额；只为手中同一附魔的书授权
+        ModNetwork.INSTANCE.sendToServer(new C2SPayPacket("t:pay_1", 0));
+        ModNetwork.INSTANCE.sendToServer(new C2SPayPacket("t:cheap_1", 1));
+        assertHas(play.run(), tooFew, "[eli chat] §c你手中拿着的附魔书不匹配！");
 
         List<String> paid = play.run("give eli emerald 1", "use eli", "click 支付", "inv eve", "inv eli");
-        assertHas(paid, "[eli chat] §a授权成功！已向版权方支付 §e10 §a绿宝石。",
-                "1: minecraft:emerald x64", "2: minecraft:emerald x6");
-        assertLacks(paid, "minecraft:emerald x9");
+        assertHas(paid, "[eli chat] §a授权成功！已向版权方支付 §e70 §a绿宝石。",
+                "1: minecraft:emerald x64", "2: minecraft:emerald x64", "3: minecraft:emerald x2");
+        assertLacks(paid, "minecraft:emerald x5");
 
-        List<String> queued = play.run("quit eve", "book eli t:pay 1", "select eli 1", "give eli emerald 10",
+        List<String> queued = play.run("quit eve", "book eli t:pay 1", "select eli 1", "give eli emerald 70",
                 "use eli", "click 支付");
         assertHas(queued, "[eli chat] §e版权方不在线或背包已满，授权费将在其上线时自动给予！");
-        assertHas(play.run("join eve", "inv eve"), "[eve chat] §a你收到了来自其他玩家的 §e10 §a绿宝石版权授权费！",
-                "2: minecraft:emerald x16");
+        assertHas(play.run("join eve", "inv eve"), "[eve chat] §a你收到了来自其他玩家的 §e70 §a绿宝石版权授权费！",
+                "3: minecraft:emerald x64", "4: minecraft:emerald x8");
     }
 
     @Test

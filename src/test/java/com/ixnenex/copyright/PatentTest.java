@@ -5,6 +5,8 @@ import static com.ixnenex.copyright.Play.assertLacks;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ixnenex.copyright.network.C2SOpenPatentGuiPacket;
+import com.ixnenex.copyright.network.C2SPayPatentPacket;
 import com.ixnenex.copyright.network.C2SRegisterPatentPacket;
 import com.ixnenex.copyright.network.ModNetwork;
 
@@ -68,7 +70,9 @@ class PatentTest {
         assertHas(play.run("use pia", "click 修改授权费", "type x", "click 确认修改"), "[screen] §6专利管理",
                 "[pia chat] §a授权费已修改为 §e2 §a绿宝石。");
         assertHas(play.run("use pia", "click 修改授权费", "type -1", "click 确认修改"), "[pia chat] §a授权费已修改为 §e0 §a绿宝石。");
-        assertHas(play.run("use pia", "click 修改授权费", "type 3", "click 确认修改"), "[pia chat] §a授权费已修改为 §e3 §a绿宝石。");
+        ModNetwork.INSTANCE.sendToServer(new C2SRegisterPatentPacket("minecraft:bread", -1));
+        assertHas(play.run(), "[pia chat] §a授权费已修改为 §e0 §a绿宝石。");
+        assertHas(play.run("use pia", "click 修改授权费", "type 70", "click 确认修改"), "[pia chat] §a授权费已修改为 §e70 §a绿宝石。");
     }
 
     @Test
@@ -81,21 +85,29 @@ class PatentTest {
     @Test
     @Order(5)
     void payingAPatentFeeClearsTheHeldItemOnly() {
-        play.run("give ray emerald 3", "select ray 0", "use ray", "select ray 1");
+        play.run("give ray emerald 70", "select ray 0", "use ray", "select ray 1");
         assertHas(play.run("click 支付"), "[ray chat] §c你手中拿着的物品不匹配！");
 
         List<String> paid = play.run("craft ray bread", "select ray 0", "use ray", "click 支付", "inv ray", "inv pia");
-        assertHas(paid, "[screen] §6支付专利授权费 - 需支付 §e3 §6绿宝石", "[ray chat] §a授权成功！已向专利方支付 §e3 §a绿宝石。",
-                "0: minecraft:bread x1 tag={PatentClear:1b}", "3: minecraft:bread x1 tag={PatentUnauthorized:1b}",
-                "2: minecraft:emerald x3");
+        assertHas(paid, "[screen] §6支付专利授权费 - 需支付 §e70 §6绿宝石", "[ray chat] §a授权成功！已向专利方支付 §e70 §a绿宝石。",
+                "0: minecraft:bread x1 tag={PatentClear:1b}", "4: minecraft:bread x1 tag={PatentUnauthorized:1b}",
+                "2: minecraft:emerald x64", "3: minecraft:emerald x6");
+
+        // 收取登记的授权费，而非客户端发来的金额
+        play.run("select ray 4");
+        ModNetwork.INSTANCE.sendToServer(new C2SPayPatentPacket("minecraft:bread", -70));
+        assertHas(play.run("inv ray", "select ray 0"), "[ray chat] §c你没有足够的绿宝石！需要 §e70 §c绿宝石，你只有 §e0 §c个。",
+                "4: minecraft:bread x1 tag={PatentUnauthorized:1b}");
     }
 
     @Test
     @Order(6)
     void unlicensedFoodGivesNoFood() {
         assertHas(play.run("eat ray", "inv ray"), "food=20 saturation=11.0");
-        assertHas(play.run("select ray 3", "eat ray", "inv ray"), "food=15 saturation=11.0");
-        assertHas(play.run("craft pia bread", "select pia 3", "eat pia", "inv pia"), "food=20 saturation=11.0");
+        assertHas(play.run("select ray 4", "eat ray", "inv ray"), "food=15 saturation=11.0");
+        assertHas(play.run("craft pia bread", "select pia 4", "eat pia", "inv pia"), "food=20 saturation=11.0");
+        // 查看授权状态不给无标签的物品加上空标签
+        assertHas(play.run("give ray bread", "select ray 0", "use ray", "click 取消", "inv ray", "eat ray"), "0: minecraft:bread x1");
     }
 
     @Test
@@ -104,6 +116,10 @@ class PatentTest {
         play.run("give pat emerald 512", "craft pat diamond_sword", "select pat 8", "use pat", "click 注册");
         assertHas(play.run("select pat 8", "use pat", "useon pat block", "useon pat entity", "inv pat"),
                 "8: minecraft:diamond_sword x1 tag={PatentClear:1b}");
+        // 拥有别的专利，也不会为手中他人的专利物品自动授权
+        play.run("craft pat bread", "select pat 0", "use pat", "click 取消");
+        ModNetwork.INSTANCE.sendToServer(new C2SOpenPatentGuiPacket("minecraft:diamond_sword"));
+        assertHas(play.run("inv pat"), "0: minecraft:bread x1 tag={PatentUnauthorized:1b}");
 
         play.run("craft ray diamond_sword", "select ray 0");
         assertHas(play.run("use ray", "inv ray"), DESTROYED);

@@ -9,7 +9,6 @@ import com.ixnenex.copyright.util.PatentHelper;
 
 import java.util.UUID;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
@@ -55,16 +54,17 @@ public class ModEventHandler {
         }
 
         // ========== 可合成物品专利消息 ==========
-        Minecraft mc = Minecraft.m_91087_();
-        if (mc.f_91073_ == null || mc.f_91073_.m_7465_() == null) {
+        // 客户端玩家所在的世界（不引用仅客户端的 Minecraft 类，专用服务器也能加载本类）
+        net.minecraft.world.level.Level level = event.getEntity().m_9236_();
+        if (level == null || level.m_7465_() == null) {
             return;
         }
 
         // 遍历所有配方，检查是否存在产物与当前物品相同的配方
-        boolean hasRecipe = mc.f_91073_.m_7465_().m_44051_().stream().anyMatch(recipe -> {
+        boolean hasRecipe = level.m_7465_().m_44051_().stream().anyMatch(recipe -> {
             try {
                 // 获取配方的产物
-                ItemStack result = recipe.m_8043_(mc.f_91073_.m_9598_());
+                ItemStack result = recipe.m_8043_(level.m_9598_());
                 // 仅比较物品类型
                 return ItemStack.m_41656_(stack, result);
             } catch (Exception e) {

@@ -49,9 +49,9 @@ public class C2SOpenGuiPacket {
 
             boolean isCleared = EnchantmentKeyHelper.isCopyrightCleared(targetItem);
 
-            // 如果是作者自己拿着未清洗的书，自动帮他清洗（免费使用）
+            // 如果是作者自己拿着未清洗的书（且正是该附魔），自动帮他清洗（免费使用）
             if (isOwner) {
-                if (!isCleared) {
+                if (!isCleared && enchantKey.equals(EnchantmentKeyHelper.getKey(targetItem))) {
                     EnchantmentKeyHelper.setCopyrightCleared(targetItem);
                     player.m_5661_(Component.m_237113_("§a已自动为该附魔书授权！"), true);
                 }

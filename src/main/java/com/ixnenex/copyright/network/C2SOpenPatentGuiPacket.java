@@ -54,7 +54,7 @@ public class C2SOpenPatentGuiPacket {
             boolean isCleared = PatentHelper.isPatentCleared(targetItem);
 
             if (isOwner) {
-                if (!isCleared) {
+                if (!isCleared && itemId.equals(PatentHelper.getItemId(targetItem))) {
                     PatentHelper.setPatentCleared(targetItem);
                     player.m_5661_(Component.m_237113_("§a已自动为该物品授权！"), true);
                 }

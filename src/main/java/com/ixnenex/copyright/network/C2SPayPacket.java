@@ -52,6 +52,8 @@ public class C2SPayPacket {
                 player.m_5661_(Component.m_237113_("§c该附魔书尚未被注册版权！"), false);
                 return;
             }
+            // 按服务器登记的授权费收取，不采用客户端发来的金额
+            int amount = data.getFee(enchantKey);
 
             ItemStack targetItem = player.m_21205_();
             if (targetItem.m_41720_() != Items.f_42690_) {
@@ -60,6 +62,11 @@ public class C2SPayPacket {
             
             if (EnchantmentKeyHelper.isCopyrightCleared(targetItem)) {
                 player.m_5661_(Component.m_237113_("§a这本附魔书已经获得授权！"), false);
+                return;
+            }
+
+            if (!enchantKey.equals(EnchantmentKeyHelper.getKey(targetItem))) {
+                player.m_5661_(Component.m_237113_("§c你手中拿着的附魔书不匹配！"), false);
                 return;
             }
 
@@ -91,16 +98,20 @@ public class C2SPayPacket {
             // 尝试直接给钱
             ServerPlayer owner = (ServerPlayer) player.m_9236_().m_46003_(ownerUuid);
             boolean paidInstantly = false;
+            int remainingToPay = amount;
 
             if (owner != null) {
-                // 将绿宝石塞入作者背包
-                int remainingToPay = amount;
-                for (int i = 0; i < owner.m_150109_().m_6643_(); i++) {
+                // 将绿宝石塞入作者背包（仅主物品栏，空槽位每格至多一组）
+                for (int i = 0; i < owner.m_150109_().f_35974_.size(); i++) {
                     ItemStack stackInSlot = owner.m_150109_().m_8020_(i);
                     if (stackInSlot.m_41619_()) {
-                        owner.m_150109_().m_6836_(i, new ItemStack(Items.f_42616_, remainingToPay));
-                        paidInstantly = true;
-                        break;
+                        int inserted = Math.min(new ItemStack(Items.f_42616_).m_41741_(), remainingToPay);
+                        owner.m_150109_().m_6836_(i, new ItemStack(Items.f_42616_, inserted));
+                        remainingToPay -= inserted;
+                        if (remainingToPay <= 0) {
+                            paidInstantly = true;
+                            break;
+                        }
                     } else if (stackInSlot.m_41720_() == Items.f_42616_) {
                         int limit = stackInSlot.m_41741_() - stackInSlot.m_41613_();
                         if (limit > 0) {
@@ -118,7 +129,7 @@ public class C2SPayPacket {
 
             if (!paidInstantly) {
                 // 加入延迟支付队列
-                data.enqueuePayment(new PaymentTask(ownerUuid, player.m_20148_(), amount));
+                data.enqueuePayment(new PaymentTask(ownerUuid, player.m_20148_(), remainingToPay));
                 player.m_5661_(Component.m_237113_("§e版权方不在线或背包已满，授权费将在其上线时自动给予！"), false);
             } else {
                 player.m_5661_(Component.m_237113_("§a授权成功！已向版权方支付 §e" + amount + " §a绿宝石。"), false);

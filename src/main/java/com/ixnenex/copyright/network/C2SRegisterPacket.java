@@ -25,7 +25,7 @@ public class C2SRegisterPacket {
 
     public C2SRegisterPacket(FriendlyByteBuf buf) {
         this.enchantKey = buf.m_130136_(32767);
-        this.fee = buf.readInt();
+        this.fee = Math.max(0, buf.readInt()); // 授权费不可为负，与界面一致
     }
 
     public void encode(FriendlyByteBuf buf) {

@@ -26,7 +26,7 @@ public class C2SRegisterPatentPacket {
 
     public C2SRegisterPatentPacket(FriendlyByteBuf buf) {
         this.itemId = buf.m_130136_(32767);
-        this.fee = buf.readInt();
+        this.fee = Math.max(0, buf.readInt()); // 授权费不可为负，与界面一致
     }
 
     public void encode(FriendlyByteBuf buf) {

@@ -34,7 +34,7 @@ public class PatentHelper {
      */
     public static boolean isPatentCleared(ItemStack stack) {
         if (stack.m_41619_()) return false;
-        return stack.m_41784_().m_128471_("PatentClear");
+        return stack.m_41783_() != null && stack.m_41783_().m_128471_("PatentClear");
     }
 
     /**
@@ -51,7 +51,7 @@ public class PatentHelper {
      */
     public static boolean hasPatentUnauthorizedMark(ItemStack stack) {
         if (stack.m_41619_()) return false;
-        return stack.m_41784_().m_128471_("PatentUnauthorized");
+        return stack.m_41783_() != null && stack.m_41783_().m_128471_("PatentUnauthorized");
     }
 
     /**
