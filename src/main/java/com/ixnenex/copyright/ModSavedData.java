@@ -256,8 +256,7 @@ public class ModSavedData extends SavedData {
         this.tickCounter = 0;
 
         // 直接从服务器获取玩家列表
-        net.minecraft.server.MinecraftServer server =
-                net.minecraftforge.server.ServerLifecycleHooks.getCurrentServer();
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         if (server == null) return;
 
         for (ServerPlayer player : server.m_6846_().m_11314_()) {

@@ -10,15 +10,24 @@ import com.ixnenex.copyright.util.PatentHelper;
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 import net.minecraftforge.event.entity.player.AnvilRepairEvent;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 /**
  * 事件处理器
@@ -55,7 +64,7 @@ public class ModEventHandler {
 
         // ========== 可合成物品专利消息 ==========
         // 客户端玩家所在的世界（不引用仅客户端的 Minecraft 类，专用服务器也能加载本类）
-        net.minecraft.world.level.Level level = event.getEntity().m_9236_();
+        Level level = event.getEntity().m_9236_();
         if (level == null || level.m_7465_() == null) {
             return;
         }
@@ -129,12 +138,12 @@ public class ModEventHandler {
      */
     @SubscribeEvent
     public static void onAnvilRepair(AnvilRepairEvent event) {
-        net.minecraft.world.item.ItemStack left = event.getLeft();
-        net.minecraft.world.item.ItemStack right = event.getRight();
-        net.minecraft.world.item.ItemStack output = event.getOutput();
+        ItemStack left = event.getLeft();
+        ItemStack right = event.getRight();
+        ItemStack output = event.getOutput();
 
         // 检查右侧是否为附魔书
-        if (right.m_41720_() != net.minecraft.world.item.Items.f_42690_) {
+        if (right.m_41720_() != Items.f_42690_) {
             return;
         }
 
@@ -155,7 +164,7 @@ public class ModEventHandler {
             // 耐久度设为最大耐久-1（几乎报废）
             output.m_41721_(maxDamage - 1);
             event.getEntity().m_5661_(
-                net.minecraft.network.chat.Component.m_237113_("§c使用未授权附魔书附魔，物品耐久度被降低！"),
+                Component.m_237113_("§c使用未授权附魔书附魔，物品耐久度被降低！"),
                 true
             );
         }
@@ -167,8 +176,8 @@ public class ModEventHandler {
      * 玩家合成物品事件 - 当未授权物品被合成时，标记该物品
      */
     @SubscribeEvent
-    public static void onItemCrafted(net.minecraftforge.event.entity.player.PlayerEvent.ItemCraftedEvent event) {
-        if (!(event.getEntity() instanceof net.minecraft.server.level.ServerPlayer player)) {
+    public static void onItemCrafted(PlayerEvent.ItemCraftedEvent event) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
         
@@ -207,8 +216,8 @@ public class ModEventHandler {
      * 使用 LivingEntityUseItemEvent.Finish 事件
      */
     @SubscribeEvent
-    public static void onItemUseFinish(net.minecraftforge.event.entity.living.LivingEntityUseItemEvent.Finish event) {
-        if (!(event.getEntity() instanceof net.minecraft.server.level.ServerPlayer player)) {
+    public static void onItemUseFinish(LivingEntityUseItemEvent.Finish event) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
         
@@ -224,7 +233,7 @@ public class ModEventHandler {
         
         // 检查物品是否可食用
         // 先尝试获取食物属性，如果有就说明可以使用
-        net.minecraft.world.food.FoodProperties foodProps = stack.m_41720_().getFoodProperties(stack, player);
+        FoodProperties foodProps = stack.m_41720_().getFoodProperties(stack, player);
         if (foodProps == null) {
             return;
         }
@@ -280,7 +289,7 @@ public class ModEventHandler {
             return;
         }
         
-        if (!(event.getEntity() instanceof net.minecraft.server.level.ServerPlayer player)) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
         
@@ -321,7 +330,7 @@ public class ModEventHandler {
             return;
         }
         
-        if (!(event.getEntity() instanceof net.minecraft.server.level.ServerPlayer player)) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
         
@@ -356,7 +365,7 @@ public class ModEventHandler {
             return;
         }
         
-        if (!(event.getEntity() instanceof net.minecraft.server.level.ServerPlayer player)) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
         
@@ -385,8 +394,8 @@ public class ModEventHandler {
      * 玩家在方块上放置事件
      */
     @SubscribeEvent
-    public static void onBlockPlace(net.minecraftforge.event.level.BlockEvent.EntityPlaceEvent event) {
-        if (!(event.getEntity() instanceof net.minecraft.server.level.ServerPlayer player)) {
+    public static void onBlockPlace(BlockEvent.EntityPlaceEvent event) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
         
@@ -419,7 +428,7 @@ public class ModEventHandler {
      * @param stack 物品栈
      * @return true 如果物品有专利但未授权
      */
-    private static boolean isUnauthorizedPatentItem(net.minecraft.server.level.ServerPlayer player, ItemStack stack) {
+    private static boolean isUnauthorizedPatentItem(ServerPlayer player, ItemStack stack) {
         // 检查物品是否有专利注册
         String itemId = PatentHelper.getItemId(stack);
         if (itemId == null) {
@@ -455,7 +464,7 @@ public class ModEventHandler {
      */
     @SubscribeEvent
     public static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
-        if (!(event.getEntity() instanceof net.minecraft.server.level.ServerPlayer player)) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
         
@@ -470,18 +479,18 @@ public class ModEventHandler {
      * 服务器Tick事件 - 定期尝试处理支付队列
      */
     @SubscribeEvent
-    public static void onServerTick(net.minecraftforge.event.TickEvent.ServerTickEvent event) {
-        if (event.phase != net.minecraftforge.event.TickEvent.Phase.END) {
+    public static void onServerTick(TickEvent.ServerTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) {
             return;
         }
         
         // 每100刻（5秒）尝试处理一次支付队列
-        net.minecraft.server.MinecraftServer server = net.minecraftforge.server.ServerLifecycleHooks.getCurrentServer();
+        MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         if (server == null) {
             return;
         }
         if (server.m_129921_() % 100 == 0) {
-            for (net.minecraft.server.level.ServerLevel level : server.m_129785_()) {
+            for (ServerLevel level : server.m_129785_()) {
                 ModSavedData data = ModSavedData.get(level);
                 if (data != null) {
                     data.tryPayOnTick();
