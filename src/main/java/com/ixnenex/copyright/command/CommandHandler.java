@@ -1,7 +1,6 @@
 package com.ixnenex.copyright.command;
 
 import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -25,7 +24,7 @@ public class CommandHandler {
         
         // /copyright help - 显示帮助信息
         dispatcher.register(
-            (LiteralArgumentBuilder<CommandSourceStack>) Commands.m_82127_("copyright")
+            Commands.m_82127_("copyright")
                 .then(Commands.m_82127_("help")
                     .executes(CommandHandler::executeHelp)
                 )
@@ -35,7 +34,7 @@ public class CommandHandler {
 
     private static int executeHelp(CommandContext<CommandSourceStack> context) {
         CommandSourceStack source = context.getSource();
-        Player player = source.m_81373_() instanceof Player ? (Player) source.m_81373_() : null;
+        Player player = source.m_81373_() instanceof Player sourcePlayer ? sourcePlayer : null;
         
         if (player != null) {
             player.m_5661_(Component.m_237113_("§6§l=== 版权&专利模组帮助 ==="), false);

@@ -1,7 +1,6 @@
 package com.ixnenex.copyright.network;
 
 import com.ixnenex.copyright.capability.ModCapabilities;
-import com.ixnenex.copyright.capability.PlayerLicenseProvider;
 
 import java.util.function.Supplier;
 
@@ -32,7 +31,7 @@ public class S2CSyncLicensePacket {
             Minecraft mc = Minecraft.m_91087_();
             if (mc.f_91074_ != null) {
                 mc.f_91074_.getCapability(ModCapabilities.LICENSE).ifPresent(license -> {
-                    ((PlayerLicenseProvider)license).deserializeNBT(data);
+                    license.deserializeNBT(data);
                 });
             }
         });
