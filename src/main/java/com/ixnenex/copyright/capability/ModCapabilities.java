@@ -2,7 +2,6 @@ package com.ixnenex.copyright.capability;
 
 import com.ixnenex.copyright.CopyrightMod;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -47,13 +46,9 @@ public class ModCapabilities {
             if (!event.isWasDeath()) return;
             // 死亡的旧玩家能力已失效：复制前恢复，复制后再失效
             event.getOriginal().reviveCaps();
-            event.getOriginal().getCapability(LICENSE).ifPresent(oldOpt ->
-                    event.getEntity().getCapability(LICENSE).ifPresent(newOpt -> {
-                        PlayerLicenseProvider oldCap = oldOpt;
-                        PlayerLicenseProvider newCap = newOpt;
-                        CompoundTag nbt = oldCap.serializeNBT();
-                        newCap.deserializeNBT(nbt);
-                    })
+            event.getOriginal().getCapability(LICENSE).ifPresent(oldCap ->
+                    event.getEntity().getCapability(LICENSE).ifPresent(newCap ->
+                            newCap.deserializeNBT(oldCap.serializeNBT()))
             );
             event.getOriginal().invalidateCaps();
         }

@@ -138,7 +138,6 @@ public class ModEventHandler {
      */
     @SubscribeEvent
     public static void onAnvilRepair(AnvilRepairEvent event) {
-        ItemStack left = event.getLeft();
         ItemStack right = event.getRight();
         ItemStack output = event.getOutput();
 
