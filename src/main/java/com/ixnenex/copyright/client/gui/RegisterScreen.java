@@ -76,14 +76,14 @@ public class RegisterScreen extends Screen {
 
         // 注册按钮
         this.m_142416_(Button.m_253074_(Component.m_237113_("§a✅ 花费256绿宝石注册"), btn -> {
-            int f;
+            int newFee;
             try {
-                f = Integer.parseInt(feeInput.m_94155_());
+                newFee = Integer.parseInt(feeInput.m_94155_());
             } catch (NumberFormatException e) {
-                f = 0;
+                newFee = 0;
             }
-            if (f < 0) f = 0;
-            ModNetwork.INSTANCE.sendToServer(new C2SRegisterPacket(enchantKey, f));
+            if (newFee < 0) newFee = 0;
+            ModNetwork.INSTANCE.sendToServer(new C2SRegisterPacket(enchantKey, newFee));
             this.m_7379_();
         }).m_252987_(centerX - 70, centerY + 40, 140, 20).m_253136_());
 
