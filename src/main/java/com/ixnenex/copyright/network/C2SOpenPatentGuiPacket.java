@@ -10,7 +10,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
@@ -35,9 +34,8 @@ public class C2SOpenPatentGuiPacket {
             if (player == null) return;
 
             // 检查是否有配方
-            boolean hasRecipe = PatentHelper.hasRecipe(new ItemStack(Items.f_41852_), player.f_8924_) ||
-                                (!getHeldItem(player).m_41619_()
-                                        && PatentHelper.hasRecipe(getHeldItem(player), player.f_8924_));
+            boolean hasRecipe = !getHeldItem(player).m_41619_()
+                    && PatentHelper.hasRecipe(getHeldItem(player), player.f_8924_);
             if (!hasRecipe) return;
 
             ModSavedData data = ModSavedData.get(player.m_9236_());
